@@ -1,0 +1,3 @@
+package dev.opplus.client.screen;
+
+public enum Category {VANILLA, STAFF, WORLDEDIT}

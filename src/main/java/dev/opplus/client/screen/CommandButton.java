@@ -1,0 +1,4 @@
+package dev.opplus.client.screen;
+
+public record CommandButton(String translationKey, String command, boolean instant, Category category) {
+}
