@@ -22,13 +22,20 @@ public abstract class ExampleMixin {
         class_310 client = class_310.method_1551();
         try {
             // Reach the parent screen's widget lists by reflection
-            List childrenList = (List) screen.getClass().getSuperclass().getDeclaredField("drawables").get(screen);
-            List selectables = (List) screen.getClass().getSuperclass().getDeclaredField("selectableChildren").get(screen);
+            List childrenList = (List) field(screen, "field_33816");
+            List selectables = (List) field(screen, "field_33815");
 
             class_4185 opplusScreenButton = class_4185.method_46430(class_2561.method_43471("opplus.menu.open"), button -> client.method_1507(new OpplusMenuScreen()))
                     .method_46434(screen.field_22789 / 2 - 100, screen.field_22790 / 4 + 120, 200, 20).method_46431();
             childrenList.add(opplusScreenButton);
             selectables.add(opplusScreenButton);
+            ((List) field(screen, "field_22786")).add(opplusScreenButton);
         } catch (Exception e) { e.printStackTrace(); }
+    }
+
+    private static Object field(class_433 screen, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = screen.getClass().getSuperclass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(screen);
     }
 }

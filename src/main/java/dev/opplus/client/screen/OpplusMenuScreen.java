@@ -45,7 +45,10 @@ public class OpplusMenuScreen extends class_437 {
         loadUsage();
 
         search = new class_342(field_22793, field_22789 / 2 - 100, 20, 200, 20, class_2561.method_43471("opplus.menu.search"));
-        search.method_1863(s -> rebuild());
+        search.method_1863(s -> {
+            scrollOffset = 0;
+            rebuild();
+        });
         method_25429(search);
         method_37063(search);
 

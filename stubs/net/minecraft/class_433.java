@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's pause (game menu) screen, with its own Back to Game button.
+package net.minecraft;
+
+public class class_433 extends class_437 {
+    public class_433(boolean showMenu) { super(class_2561.method_43470("Game Menu")); }
+
+    @Override
+    protected void method_25426() { method_20543(); }
+
+    private void method_20543() {
+        method_37063(class_4185.method_46430(class_2561.method_43470("Back to Game"), button -> class_310.method_1551().method_1507(null))
+                .method_46434(field_22789 / 2 - 102, field_22790 / 4 + 8, 204, 20).method_46431());
+    }
+}
