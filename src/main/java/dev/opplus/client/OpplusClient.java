@@ -5,7 +5,6 @@ import dev.opplus.client.screen.OpplusMenuScreen;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.command.v2.ClientCommandManager;
 import net.fabricmc.fabric.api.client.command.v2.ClientCommandRegistrationCallback;
-import net.fabricmc.fabric.api.client.command.v2.FabricClientCommandSource;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.minecraft.class_310;
 
@@ -22,7 +21,7 @@ public class OpplusClient implements ClientModInitializer {
                 dispatcher.register(
                         ClientCommandManager.literal("opplus")
                                 .executes(ctx -> {
-                                            class_310 client = ((FabricClientCommandSource) ctx.getSource()).getClient();
+                                            class_310 client = ctx.getSource().getClient();
                                             client.execute(() -> client.method_1507(new OpplusMenuScreen()));
                                             return 1;
                                         }
@@ -31,10 +30,9 @@ public class OpplusClient implements ClientModInitializer {
 
         ClientTickEvents.END_CLIENT_TICK.register(client -> {
             if (client.field_1724 == null) return;
-            client.method_22683().method_4490();
 
             // Open the menu on a fresh press of O while no other screen is shown
-            boolean isOPressed = GLFW.glfwGetKey(class_310.method_1551().method_22683().method_4490(), GLFW.GLFW_KEY_O) == GLFW.GLFW_PRESS;
+            boolean isOPressed = GLFW.glfwGetKey(client.method_22683().method_4490(), GLFW.GLFW_KEY_O) == GLFW.GLFW_PRESS;
 
             if (isOPressed && !wasOPressed && client.field_1755 == null) {
                 client.execute(() -> client.method_1507(new OpplusMenuScreen()));
